@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
      * that opens a ranking screen with the extra data set to "all".
      */
     public void showDegrees(View v) {
-        Intent intent = new Intent(this, TopDegreesActivity.class);
+        Intent intent = new Intent(this, DegreeListActivity.class);
         intent.putExtra("data", "all");
         startActivity(intent);
     }
