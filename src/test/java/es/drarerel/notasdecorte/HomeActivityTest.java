@@ -51,7 +51,13 @@ public class HomeActivityTest {
 
 	@Test
 	public void typedTextShowsMatchingNamesThatOpenTheResults() throws Exception {
-		type("medi");
+		search.performClick();
+		App.idle(1000);
+		search.setText("medi");
+		App.idle(200);
+		assertNull("searched before the pause", results.getAdapter());
+		App.idle(100);
+		App.finishTasks();
 		assertEquals(View.VISIBLE, results.getVisibility());
 		assertEquals(1, results.getAdapter().getCount());
 		View suggestion = results.getAdapter().getView(0, null, results);
