@@ -49,6 +49,10 @@ public class DatabaseHelperTest {
 		HashSet<String> informaticaAndTurismo = new HashSet<String>(asList("Grado en Ingeniería Informática", "Grado en Turismo"));
 		assertEquals(informaticaAndTurismo, names(db.getDegreesContainingText("sevilla 8")));
 		assertEquals(informaticaAndTurismo, names(db.getDegreesContainingText("Sevilla 7,5")));
+		// An apostrophe is bound once, as typed.
+		HashSet<String> alacant = new HashSet<String>(asList("Grado en Ingeniería Civil", "Grado en Enfermería"));
+		assertEquals(alacant, new HashSet<String>(db.getDegreeNamesContainingText("d'alacant")));
+		assertEquals(alacant, names(db.getDegreesContainingText("d'Alacant")));
 	}
 
 	@Test
