@@ -77,7 +77,7 @@ public class AnalyticsMeasurement extends Measurement {
 		}
 		
 		//Add c3 if there is no c3 label
-		if(!hasLabel("c3")) {
+		if(eventType != null && !hasLabel("c3")) {
 			// The event type name becomes c3 only when no c3 label has been set yet.
 			setLabel(new PrivilegedLabel("c3", eventType.toString(), false));
 		}
@@ -145,8 +145,10 @@ public class AnalyticsMeasurement extends Measurement {
 		long foregroundTime = timestamp > 0 ? (created - timestamp) : 0;
 		
 		// Moving the start to this measurement's time keeps the next measurement or pause from
-		// counting the same interval again.
-		listener.setForegroundTimestamp(created);
+		// counting the same interval again; while paused it stays 0.
+		if (timestamp > 0) {
+			listener.setForegroundTimestamp(created);
+		}
 		
 		// add the foreground time accumulated in storage
 		long storedForegroundTime = 0;

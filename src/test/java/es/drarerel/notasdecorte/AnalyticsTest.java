@@ -1,6 +1,7 @@
 package es.drarerel.notasdecorte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.comscore.analytics.AnalyticsMeasurement;
@@ -50,9 +51,16 @@ public class AnalyticsTest {
 		long[] next = measurement();
 		assertEquals(1, next[0]);
 		assertTrue(next[1] >= 100);
-		// The stored count and time went with the first; the second counts only the moment since.
+		// The stored count and time went with the first; the time since, paused, is not counted.
+		Thread.sleep(50);
 		long[] second = measurement();
 		assertEquals(0, second[0]);
-		assertTrue(second[1] < 100);
+		assertEquals(0, second[1]);
+	}
+
+	@Test
+	public void aMeasurementWithoutAnEventTypeHasNoTypeLabels() {
+		String labels = AnalyticsMeasurement.newAnalyticsMeasurement(DAx.getInstance(), null, null, null).toString();
+		assertFalse(labels, labels.contains("ns_type=") || labels.contains("c3="));
 	}
 }
