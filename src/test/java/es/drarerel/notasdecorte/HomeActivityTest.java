@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,10 +16,14 @@ import es.drarerel.notasdecorte.activity.AboutUsActivity;
 import es.drarerel.notasdecorte.activity.DegreeListActivity;
 import es.drarerel.notasdecorte.activity.HomeActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -69,6 +74,24 @@ public class HomeActivityTest {
 		assertOpensResults("medi");
 		App.click(home, R.string.search);
 		assertOpensResults("medi");
+		assertEquals(InputType.TYPE_CLASS_TEXT, search.getInputType() & InputType.TYPE_MASK_CLASS);
+	}
+
+	@Test
+	public void textTypedWhileASearchRunsIsSearchedWhenItEnds() throws Exception {
+		// The searches wait here until run, so "psico" is typed while "medi" is still searched.
+		List<Runnable> searches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(searches::add);
+		type("medi");
+		search.setText("psico");
+		App.idle(300);
+		for (int i = 0; i < searches.size(); i++) {
+			searches.get(i).run();
+			App.idle(0);
+		}
+		assertEquals(2, searches.size());
+		View suggestion = results.getAdapter().getView(0, null, results);
+		assertEquals("G. en Psicología", ((TextView) suggestion.findViewById(R.id.degree_name)).getText().toString());
 	}
 
 	@Test

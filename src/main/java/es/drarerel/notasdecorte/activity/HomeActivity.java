@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity {
         // Search Edit Text
         searchEditText = (BaseEditText) findViewById(R.id.txt_search);
         searchEditText.setTypeface(bariolThin, Typeface.ITALIC);
-        searchEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        searchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // The Done key opens results for non-empty text and closes the search for empty text;
         // returning true stops the keyboard's default handling.
@@ -202,7 +202,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * A request that arrives while another search is running is dropped, not queued, and the flag
-     * is reset only in onPostExecute.
+     * is reset only in onPostExecute, which searches the latest text instead when it has changed.
      */
     protected void executeSearch(final String text) {
         if (!searchLoading) {
@@ -216,6 +216,14 @@ public class HomeActivity extends BaseActivity {
 
                 @Override
                 protected void onPostExecute(Object result) {
+                    if (!text.equals(searchText)) {
+                        // The text changed while this ran, so its results are stale.
+                        searchLoading = false;
+                        if (searchText.length() > 0) {
+                            executeSearch(searchText);
+                        }
+                        return;
+                    }
                     // Replaces the shared list on the UI thread and rebuilds the adapter so the
                     // new rows show.
                     searchResults = (List<String>) result;
