@@ -2,10 +2,14 @@ package es.drarerel.notasdecorte;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import es.drarerel.notasdecorte.activity.DegreeDetailActivity;
@@ -59,6 +63,14 @@ public class ListScreensTest {
 		Degree degree = (Degree) detail.getSerializableExtra("degree");
 		assertEquals(App.<Degree>items(degrees).get(1).getName(), degree.getName());
 		assertEquals("D.G. en Derecho y Administración y Dirección de Empresas", row.getText().toString());
+
+		// A recycled row no longer shows the logo of the degree it showed before.
+		ListView list = (ListView) degrees.findViewById(R.id.div_data);
+		View recycled = list.getAdapter().getView(0, null, list);
+		ImageView logo = (ImageView) recycled.findViewById(R.id.img_left);
+		logo.setImageResource(R.drawable.logo_default);
+		list.getAdapter().getView(2, recycled, list);
+		assertNull(logo.getDrawable());
 	}
 
 	@Test

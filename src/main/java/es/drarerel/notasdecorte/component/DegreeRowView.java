@@ -81,8 +81,7 @@ public class DegreeRowView extends RelativeLayout implements
 			String rowText = typedArray.getString(0);
 			boolean showsLeftImage = typedArray.getBoolean(1, true);
 			String leftImageURL = typedArray.getString(2);
-			// The fallback is a resource id passed where a color value is expected.
-			int backgroundColor = typedArray.getColor(3, R.color.black);
+			int backgroundColor = typedArray.getColor(3, context.getResources().getColor(R.color.black));
 
 			typedArray.recycle();
 
@@ -92,13 +91,14 @@ public class DegreeRowView extends RelativeLayout implements
 	}
 
 	/**
-	 * Call before rebinding a recycled row: cancels the pending logo download and hides the
-	 * pressed overlay.
+	 * Call before rebinding a recycled row: cancels the pending logo download, removes the logo and
+	 * hides the pressed overlay.
 	 */
 	public void clear() {
 		if (this.downloadImageTask != null) {
 			this.downloadImageTask.cancel(true);
 		}
+		this.leftImageView.setImageDrawable(null);
 
 		this.makukulaView.setVisibility(View.GONE);
 	}

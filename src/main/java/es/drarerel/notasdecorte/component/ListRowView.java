@@ -65,7 +65,7 @@ public class ListRowView extends RelativeLayout implements View.OnTouchListener 
 			String rowText = typedArray.getString(0);
 			boolean showsLeftImage = typedArray.getBoolean(1, true);
 			String leftImageURL = typedArray.getString(2);
-			int backgroundColor = typedArray.getColor(3, R.color.black);
+			int backgroundColor = typedArray.getColor(3, context.getResources().getColor(R.color.black));
 			Drawable leftImageDrawable = typedArray.getDrawable(4);
 
 			typedArray.recycle();
