@@ -32,9 +32,9 @@ public class BaseEditText extends EditText {
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		boolean result;
-		// Back is reported to the listener and then returned as false, so the event still reaches
-		// the IME and the window, which hides the keyboard as usual.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		// Back is reported to the listener once, on release, and then returned as false, so the
+		// event still reaches the IME and the window, which hides the keyboard as usual.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			if (listener != null)
 				listener.onKeyboardHidden();
 			result = false;
