@@ -368,7 +368,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				sqlArgs.add("%" + str2 + "%");
 				sqlArgs.add("%" + str2 + "%");
 				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + escape(gradeReplacedComma, true) + "%");
+				sqlArgs.add("%" + escape(gradeReplacedComma, true).replace("''", "'") + "%");
 			}
 		}
 		queryBuffer.append(TextUtils.join(" and ", sqlParts));
@@ -405,7 +405,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				sqlArgs.add("%" + str2 + "%");
 				sqlArgs.add("%" + str2 + "%");
 				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + escape(gradeReplacedComma, true) + "%");
+				sqlArgs.add("%" + escape(gradeReplacedComma, true).replace("''", "'") + "%");
 			}
 		}
 		queryBuffer.append(TextUtils.join(" and ", sqlParts));
@@ -494,31 +494,35 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void initHashes() throws NoSuchAlgorithmException {
 		Date t0 = new Date();
 		Log.e(Constants.LOG_TAG, "initHashes: start: " + 0);
-		// databaseWorking marks a long write in progress, and it is set back to false only on the
-		// normal path.
+		// databaseWorking marks a long write in progress, and it is set back to false when the
+		// transaction ends, whether or not it succeeded.
 		Model.getInstance().databaseWorking = true;
 		database.beginTransaction();
-		// Only rows without a hash are read. The query goes through the cache, so a cached result
-		// from an earlier call under this key is returned without reading the table again.
-		List<Degree> degrees = getDegreesWithSelect("select titulo, url_titulo, centro, centro_img, subcentro, provincia, poblacion, case when cast(nota_de_corte as real) > 0 then round(cast(nota_de_corte as real), 2) else nota_de_corte end as nota_de_corte, titulo_patrocinado from titulos where hash is null or hash = ''");
-		SQLiteStatement statement = database.compileStatement("update titulos set hash = ?, views = 0 where trim(titulo) = ? and trim(centro) = ? and trim(subcentro) = ? and trim(provincia) = ? and trim(poblacion) = ?");
-		for (Degree degree : degrees) {
-			String hash = Model.getHash(degree);
-			// Insert into the database
-			statement.bindString(1, hash);
-			statement.bindString(2, degree.getName());
-			statement.bindString(3, degree.getUniversity());
-			// Bind 4 takes getCenter, which comes from the subcentro column, and bind 3 takes
-			// getUniversity, from centro, matching the where order.
-			statement.bindString(4, degree.getCenter());
-			statement.bindString(5, degree.getProvince());
-			statement.bindString(6, degree.getCity());
-			// executeInsert runs the UPDATE. Its return value is not used.
-			statement.executeInsert();
+		try {
+			// Only rows without a hash are read. The query goes through the cache, so a cached result
+			// from an earlier call under this key is returned without reading the table again.
+			List<Degree> degrees = getDegreesWithSelect("select titulo, url_titulo, centro, centro_img, subcentro, provincia, poblacion, case when cast(nota_de_corte as real) > 0 then round(cast(nota_de_corte as real), 2) else nota_de_corte end as nota_de_corte, titulo_patrocinado from titulos where hash is null or hash = ''");
+			SQLiteStatement statement = database.compileStatement("update titulos set hash = ?, views = 0 where trim(titulo) = ? and trim(centro) = ? and trim(subcentro) = ? and trim(provincia) = ? and trim(poblacion) = ?");
+			for (Degree degree : degrees) {
+				String hash = Model.getHash(degree);
+				// Insert into the database
+				statement.bindString(1, hash);
+				statement.bindString(2, degree.getName());
+				statement.bindString(3, degree.getUniversity());
+				// Bind 4 takes getCenter, which comes from the subcentro column, and bind 3 takes
+				// getUniversity, from centro, matching the where order.
+				statement.bindString(4, degree.getCenter());
+				statement.bindString(5, degree.getProvince());
+				statement.bindString(6, degree.getCity());
+				// executeInsert runs the UPDATE. Its return value is not used.
+				statement.executeInsert();
+			}
+			statement.close();
+			database.setTransactionSuccessful();
+		} finally {
+			database.endTransaction();
+			Model.getInstance().databaseWorking = false;
 		}
-		database.setTransactionSuccessful();
-		database.endTransaction();
-		Model.getInstance().databaseWorking = false;
 		Date t1 = new Date();
 		Log.e(Constants.LOG_TAG, "initHashes: end: t: " + (t1.getTime() - t0.getTime())/1000);
 	}
