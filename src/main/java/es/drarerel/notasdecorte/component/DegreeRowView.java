@@ -78,10 +78,10 @@ public class DegreeRowView extends RelativeLayout implements
 			TypedArray typedArray = context.obtainStyledAttributes(attributes,
 					R.styleable.CustomAttibutes);
 
-			String rowText = typedArray.getString(0);
-			boolean showsLeftImage = typedArray.getBoolean(1, true);
-			String leftImageURL = typedArray.getString(2);
-			int backgroundColor = typedArray.getColor(3, context.getResources().getColor(R.color.black));
+			String rowText = typedArray.getString(R.styleable.CustomAttibutes_rowText);
+			boolean showsLeftImage = typedArray.getBoolean(R.styleable.CustomAttibutes_showsLeftImage, true);
+			String leftImageURL = typedArray.getString(R.styleable.CustomAttibutes_leftImageURL);
+			int backgroundColor = typedArray.getColor(R.styleable.CustomAttibutes_rowBackgroundColor, context.getResources().getColor(R.color.black));
 
 			typedArray.recycle();
 

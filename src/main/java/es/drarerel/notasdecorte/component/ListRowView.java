@@ -62,11 +62,11 @@ public class ListRowView extends RelativeLayout implements View.OnTouchListener 
 			TypedArray typedArray = context.obtainStyledAttributes(attributes,
 					R.styleable.CustomAttibutes);
 
-			String rowText = typedArray.getString(0);
-			boolean showsLeftImage = typedArray.getBoolean(1, true);
-			String leftImageURL = typedArray.getString(2);
-			int backgroundColor = typedArray.getColor(3, context.getResources().getColor(R.color.black));
-			Drawable leftImageDrawable = typedArray.getDrawable(4);
+			String rowText = typedArray.getString(R.styleable.CustomAttibutes_rowText);
+			boolean showsLeftImage = typedArray.getBoolean(R.styleable.CustomAttibutes_showsLeftImage, true);
+			String leftImageURL = typedArray.getString(R.styleable.CustomAttibutes_leftImageURL);
+			int backgroundColor = typedArray.getColor(R.styleable.CustomAttibutes_rowBackgroundColor, context.getResources().getColor(R.color.black));
+			Drawable leftImageDrawable = typedArray.getDrawable(R.styleable.CustomAttibutes_leftImageDrawable);
 
 			typedArray.recycle();
 
