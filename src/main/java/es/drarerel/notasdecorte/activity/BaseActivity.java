@@ -66,7 +66,7 @@ public class BaseActivity extends InstrumentedActivity {
 	protected void loadBanner() {
 		final ImageView banner = (ImageView) findViewById(R.id.btn_banner);
     	if(banner != null && Model.getInstance().bannerURL != null && Model.getInstance().bannerURL.length() > 0) {
-    		DownloadImageTask downloadImageTask = new DownloadImageTask((ImageView) banner);
+    		DownloadImageTask downloadImageTask = new DownloadImageTask(banner);
     		
     		downloadImageTask.setOnImageDownloadedListener(new DownloadImageTask.OnImageDownloadedListener() {
 				

@@ -40,7 +40,7 @@ public class DegreeDetailActivity extends BaseActivity {
 	    degree = (Degree) intent.getExtras().get("degree");
 	    //need to download the image
 	    logoImageView = (ImageView) findViewById(R.id.img_degree_logo);
-	    DownloadImageTask downloadTask = new DownloadImageTask((ImageView) logoImageView);
+	    DownloadImageTask downloadTask = new DownloadImageTask(logoImageView);
 	    // The logo loads asynchronously, and the rest of the screen is filled in without waiting
 	    // for it.
 	    downloadTask.execute(degree.getUniversityLogoURL());
