@@ -34,8 +34,7 @@ public class AnalyticsMeasurement extends Measurement {
 		// Runs before the constructor, so every label below is read from the session state as it
 		// stands after validation.
 		dax.validateCurrentSession();
-		AnalyticsMeasurement m = new AnalyticsMeasurement(dax, type, data, url);
-		return m;
+		return new AnalyticsMeasurement(dax, type, data, url);
 	}
 	
 	/**

@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity {
                     // Cancels any search still waiting, so only the text left after a 250 ms pause
                     // is searched; typing "m", "e", "d" quickly gives one search for "med".
                     searchHandler.removeCallbacksAndMessages(null);
-                    searchText = text.length() > 0 ? text.toString() : "";
+                    searchText = text;
                     searchHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -247,8 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		List<Degree> results = (ArrayList<Degree>)Cache.getInstance().getQuery(cacheKey);
 		if (results == null) {
 			results = new ArrayList<Degree>();
-			String sql = select;
-			Cursor cursor = database.rawQuery(sql, args);
+			Cursor cursor = database.rawQuery(select, args);
 			if (cursor.moveToFirst()) {
 				do {
 					Degree result = readDegree(cursor);
@@ -272,8 +271,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		List<String> results = (ArrayList<String>)Cache.getInstance().getQuery(cacheKey);
 		if (results == null) {
 			results = new ArrayList<String>();
-			String sql = select;
-			Cursor cursor = database.rawQuery(sql, args);
+			Cursor cursor = database.rawQuery(select, args);
 			if (cursor.moveToFirst()) {
 				do {
 					String result = cursor.getString(0).trim();
@@ -295,8 +293,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		List<University> results = (ArrayList<University>)Cache.getInstance().getQuery(select);
 		if (results == null) {
 			results = new ArrayList<University>();
-			String sql = select;
-			Cursor cursor = database.rawQuery(sql, null);
+			Cursor cursor = database.rawQuery(select, null);
 			if (cursor.moveToFirst()) {
 				do {
 					University result = readUniversity(cursor);
@@ -347,7 +344,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			String str2 = escape(str.toLowerCase(), true).replace("''", "'");
 			// A comma is turned into a dot so "6,5" parses as 6.5, the same format the stored
 			// grades get in initDatabase.
-			String gradeReplacedComma = "" + str.replace(",", ".");
+			String gradeReplacedComma = str.replace(",", ".");
 			try {
 				// Text contains a grade
 				float grade = Float.parseFloat(gradeReplacedComma);
@@ -388,7 +385,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		List<String> sqlArgs = new ArrayList<String>();
 		for (String str : split) {
 			String str2 = escape(str.toLowerCase(), true).replace("''", "'");
-			String gradeReplacedComma = "" + str.replace(",", ".");
+			String gradeReplacedComma = str.replace(",", ".");
 			try {
 				// Text contains a grade
 				float grade = Float.parseFloat(gradeReplacedComma);
@@ -428,7 +425,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	public List<Degree> getDegreesWithGrade(String grade) {
-		String gradeReplacedComma = "" + grade.replace(",", ".");
+		String gradeReplacedComma = grade.replace(",", ".");
 		List<Degree> result;
 		try {
 			float gradeFloat = Float.parseFloat(gradeReplacedComma);
