@@ -341,7 +341,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		List<String> sqlParts = new ArrayList<String>(split.length);
 		List<String> sqlArgs = new ArrayList<String>();
 		for (String str : split) {
-			String str2 = escape(str.toLowerCase(), true).replace("''", "'");
+			String searchTerm = escape(str.toLowerCase(), true).replace("''", "'");
 			// A comma is turned into a dot so "6,5" parses as 6.5, the same format the stored
 			// grades get in initDatabase.
 			String gradeReplacedComma = str.replace(",", ".");
@@ -351,20 +351,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// A number word also matches any degree whose cut-off is "No requerida" or is
 				// between 0 and the number. For example, "7" matches rows whose cut-off is 6.5.
 				sqlParts.add(" (  (" + ESCAPE_LEFT + " lower(titulo) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(centro) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(provincia) " + ESCAPE_RIGHT +"like ?) or  (" + ESCAPE_LEFT + " lower(poblacion) " + ESCAPE_RIGHT + "like ?) or  (nota_de_corte = 'No requerida' or (round(cast(nota_de_corte as real), 2) > 0 and round(cast(nota_de_corte as real), 2) <= round(?, 2))) ) ");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
 				// Each clause takes five arguments, in the order of the ? marks, so sqlArgs stays
 				// in step with sqlParts.
 				sqlArgs.add("" + grade);
 			} catch (NumberFormatException exception) {
 				// Text doesn't contain a grade
 				sqlParts.add(" (  (" + ESCAPE_LEFT + " lower(titulo) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(centro) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(provincia) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(poblacion) " + ESCAPE_RIGHT + "like ?) or  (lower(nota_de_corte) like ?) ) ");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
 				sqlArgs.add("%" + escape(gradeReplacedComma, true).replace("''", "'") + "%");
 			}
 		}
@@ -384,24 +384,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		List<String> sqlParts = new ArrayList<String>(split.length);
 		List<String> sqlArgs = new ArrayList<String>();
 		for (String str : split) {
-			String str2 = escape(str.toLowerCase(), true).replace("''", "'");
+			String searchTerm = escape(str.toLowerCase(), true).replace("''", "'");
 			String gradeReplacedComma = str.replace(",", ".");
 			try {
 				// Text contains a grade
 				float grade = Float.parseFloat(gradeReplacedComma);
 				sqlParts.add(" (  (" + ESCAPE_LEFT + " lower(titulo) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(centro) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(provincia) " + ESCAPE_RIGHT +"like ?) or  (" + ESCAPE_LEFT + " lower(poblacion) " + ESCAPE_RIGHT + "like ?) or  (nota_de_corte = 'No requerida' or (round(cast(nota_de_corte as real), 2) > 0 and round(cast(nota_de_corte as real), 2) <= round(?, 2))) ) ");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
 				sqlArgs.add("" + grade);
 			} catch (NumberFormatException exception) {
 				// Text doesn't contain a grade
 				sqlParts.add(" (  (" + ESCAPE_LEFT + " lower(titulo) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(centro) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(provincia) " + ESCAPE_RIGHT + "like ?) or  (" + ESCAPE_LEFT + " lower(poblacion) " + ESCAPE_RIGHT + "like ?) or  (lower(nota_de_corte) like ?) ) ");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
-				sqlArgs.add("%" + str2 + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
+				sqlArgs.add("%" + searchTerm + "%");
 				sqlArgs.add("%" + escape(gradeReplacedComma, true).replace("''", "'") + "%");
 			}
 		}
