@@ -67,11 +67,11 @@ public class LoadingActivity extends BaseActivity {
                 JSONObject response = null;
                 RESTfulClient client = new RESTfulClient(Constants.BASE_URL);
                 try {
-                    Response loginResponse = client.get(Constants.SPONSORS_URL);
+                    Response serverResponse = client.get(Constants.SPONSORS_URL);
                     // Only a 200 reply is parsed; any other code or an exception leaves null, so
                     // the stored sponsors stay unchanged.
-                    if (loginResponse.getCode() == 200) {
-                        response = loginResponse.getJSON();
+                    if (serverResponse.getCode() == 200) {
+                        response = serverResponse.getJSON();
                     }
                 } catch (Exception e) {
                     response = null;
@@ -97,9 +97,9 @@ public class LoadingActivity extends BaseActivity {
                         JSONObject response = null;
                         RESTfulClient client = new RESTfulClient(Constants.BASE_URL);
                         try {
-                            Response loginResponse = client.get(Constants.AD_SERVER_URL);
-                            if (loginResponse.getCode() == 200) {
-                                response = loginResponse.getJSON();
+                            Response serverResponse = client.get(Constants.AD_SERVER_URL);
+                            if (serverResponse.getCode() == 200) {
+                                response = serverResponse.getJSON();
                             }
                         } catch (Exception e) {
                             response = null;
@@ -134,9 +134,9 @@ public class LoadingActivity extends BaseActivity {
                                     JSONObject response = null;
                                     RESTfulClient client = new RESTfulClient(Constants.BASE_URL);
                                     try {
-                                        Response loginResponse = client.get(Constants.DATA_URL);
-                                        if (loginResponse.getCode() == 200) {
-                                            response = loginResponse.getJSON();
+                                        Response serverResponse = client.get(Constants.DATA_URL);
+                                        if (serverResponse.getCode() == 200) {
+                                            response = serverResponse.getJSON();
                                         }
                                     } catch (Exception e) {
                                         response = null;
