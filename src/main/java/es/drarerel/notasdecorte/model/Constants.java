@@ -12,7 +12,7 @@ public class Constants {
 
     public static String BASE_URL = "http://www.cutoff-server.example/apps/notas-de-corte/";
     /**
-     * Relative path, presumably appended to BASE_URL; the same holds for the two names below.
+     * Relative path, appended to BASE_URL; the same holds for the two names below.
      */
     public static String DATA_URL = "data.json";
     public static String SPONSORS_URL = "sponsors.json";
@@ -25,7 +25,7 @@ public class Constants {
 
     public static String GAID = "UA-XXXXXXX-X";
     /**
-     * Read elsewhere, if at all; nothing here uses it.
+     * Passed to GoogleAnalytics.setDebug when the app starts.
      */
     public static boolean GA_DEBUG = false;
 }

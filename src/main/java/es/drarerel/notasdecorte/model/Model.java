@@ -20,7 +20,7 @@ public class Model {
 
     public DatabaseHelper database = null;
     /**
-     * Starts false until the database is reported as working.
+     * True while initHashes or updateViews writes to the database.
      */
     public boolean databaseWorking = false;
     public String bannerURL = null;
